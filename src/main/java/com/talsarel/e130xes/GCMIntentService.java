@@ -35,6 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i("GCMBaseIntentService", "Device registered: regId = " + registrationId);
 		displayMessage(context, getString(R.string.gcm_registered));
 		generateBadgeCount(context, 0);
+		InfiniteSafe.reportPushToken(registrationId);
 	}
 	
 	/**
@@ -120,7 +121,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// Brings an existing game activity to the front instead of stacking a new one.
 			p_intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent Pendintent = PendingIntent.getActivity(context, 0 , p_intent, 0);
-			notification.setLatestEventInfo(context, title ,  message , Pendintent);
+			notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(message).setContentIntent(Pendintent).build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// Fixed id 0, so each new message replaces the previous notification.
 			notificationManager.notify(0, notification);
