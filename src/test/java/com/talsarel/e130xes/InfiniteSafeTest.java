@@ -70,10 +70,12 @@ public class InfiniteSafeTest {
 	
 	@Test
 	public void startRegistersForPushAndReportsTheTokenToTheProvider() throws Exception {
-		BlockingQueue<String> posts = new LinkedBlockingQueue<String>();
+		// Each request is kept as its method and its form fields.
+		BlockingQueue<HashSet<String>> posts = new LinkedBlockingQueue<HashSet<String>>();
 		HttpServer provider = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		provider.createContext("/Provider/Client/SNSService", exchange -> {
-			posts.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			posts.add(new HashSet<String>(Arrays.asList((exchange.getRequestMethod() + "&" + body).split("&"))));
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
 		});
@@ -86,16 +88,14 @@ public class InfiniteSafeTest {
 			assertEquals(app.getString(R.string.gcm_registered), ShadowToast.getTextOfLatestToast());
 			
 			String token = URLEncoder.encode(GCMRegistrar.getRegistrationId(app), "UTF-8");
-			HashSet<String> expected = new HashSet<String>(Arrays.asList("gameuid=YOUR_GAME_ID", "market=google",
+			HashSet<String> expected = new HashSet<String>(Arrays.asList("POST", "gameuid=YOUR_GAME_ID", "market=google",
 					"devicetoken=" + token, "country=US", "language=en"));
-			String post = posts.poll(10, TimeUnit.SECONDS);
-			assertTrue(post, post.startsWith("POST "));
-			assertEquals(expected, new HashSet<String>(Arrays.asList(post.substring(5).split("&"))));
+			assertEquals(expected, posts.poll(10, TimeUnit.SECONDS));
 			
 			// A second start reports the stored token again and does not register again.
 			Robolectric.buildActivity(InfiniteSafe.class).setup();
 			assertNull(shadowOf(app).getNextStartedService());
-			assertEquals(expected, new HashSet<String>(Arrays.asList(posts.poll(10, TimeUnit.SECONDS).substring(5).split("&"))));
+			assertEquals(expected, posts.poll(10, TimeUnit.SECONDS));
 		} finally {
 			provider.stop(0);
 		}
