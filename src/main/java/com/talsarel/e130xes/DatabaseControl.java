@@ -75,21 +75,23 @@ public class DatabaseControl {
 	}
 	
 	/**
-	 * Runs one statement in its own transaction; on SQLiteException it is only logged and
-	 * endTransaction rolls it back.
+	 * Runs one statement in its own transaction and returns whether it was saved; on
+	 * SQLiteException it is logged, endTransaction rolls it back and false is returned.
 	 */
-	public void nonReturnQueryFromDB(int type, String execQuery)
+	public boolean nonReturnQueryFromDB(int type, String execQuery)
 	{
 		dbList[type].beginTransaction();
 		try
 		{
 			dbList[type].execSQL(execQuery);
 			dbList[type].setTransactionSuccessful();
+			return true;
 		}
 		
 		catch(SQLiteException e)
 		{
 			Log.d("SQLITE", e.getMessage());
+			return false;
 		}
 		finally
 		{
@@ -98,10 +100,10 @@ public class DatabaseControl {
 	}
 	
 	/**
-	 * All statements commit together or not at all: the first failure stops the loop and rolls
-	 * back the ones already run.
+	 * All statements commit together or not at all: the first failure stops the loop, rolls
+	 * back the ones already run and returns false.
 	 */
-	public void nonReturnQuerysFromDB(int type, String[] querys)
+	public boolean nonReturnQuerysFromDB(int type, String[] querys)
 	{
 		dbList[type].beginTransaction();
 		try
@@ -111,11 +113,13 @@ public class DatabaseControl {
 				dbList[type].execSQL(querys[i]);
 			}
 			dbList[type].setTransactionSuccessful();
+			return true;
 		}
 		
 		catch(SQLiteException e)
 		{
 			Log.d("SQLITE", e.getMessage());
+			return false;
 		}
 		finally
 		{

@@ -84,14 +84,14 @@ public class SqliteManager {
 		return myDBControl.returnDataFromDB(type, execQuery);
 	}
 	
-	public static void nonReturnQueryFromDB(String execQuery, int type)
+	public static boolean nonReturnQueryFromDB(String execQuery, int type)
 	{
-		myDBControl.nonReturnQueryFromDB(type, execQuery);
+		return myDBControl.nonReturnQueryFromDB(type, execQuery);
 	}
 	
-	public static void nonReturnQuerysFromGameDB(String[] querys, int type)
+	public static boolean nonReturnQuerysFromGameDB(String[] querys, int type)
 	{
-		myDBControl.nonReturnQuerysFromDB(type, querys);
+		return myDBControl.nonReturnQuerysFromDB(type, querys);
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////

@@ -34,8 +34,8 @@ public class SqliteManagerTest {
 	
 	@Test
 	public void statementsAndQueriesRunOnTheGameDatabase() {
-		SqliteManager.nonReturnQueryFromDB("INSERT INTO item VALUES ('key', NULL)", GAME);
-		SqliteManager.nonReturnQuerysFromGameDB(new String[] {"INSERT INTO item VALUES ('door', 'red')"}, GAME);
+		assertTrue(SqliteManager.nonReturnQueryFromDB("INSERT INTO item VALUES ('key', NULL)", GAME));
+		assertTrue(SqliteManager.nonReturnQuerysFromGameDB(new String[] {"INSERT INTO item VALUES ('door', 'red')"}, GAME));
 		String[][] rows = SqliteManager.returnDataFromDB("SELECT name, note FROM item ORDER BY name", GAME);
 		assertArrayEquals(new String[][] {{"door", "red"}, {"key", ""}}, rows);
 		assertEquals(0, SqliteManager.returnDataFromDB("SELECT * FROM item WHERE name = 'none'", GAME).length);
@@ -43,8 +43,8 @@ public class SqliteManagerTest {
 	
 	@Test
 	public void failuresCommitNothingAndAMissingFileDoesNotOpen() {
-		SqliteManager.nonReturnQuerysFromGameDB(new String[] {"INSERT INTO item VALUES ('key', 'gold')", "INSERT INTO nothing VALUES (1)"}, GAME);
-		SqliteManager.nonReturnQueryFromDB("INSERT INTO nothing VALUES (1)", GAME);
+		assertFalse(SqliteManager.nonReturnQuerysFromGameDB(new String[] {"INSERT INTO item VALUES ('key', 'gold')", "INSERT INTO nothing VALUES (1)"}, GAME));
+		assertFalse(SqliteManager.nonReturnQueryFromDB("INSERT INTO nothing VALUES (1)", GAME));
 		assertEquals(0, SqliteManager.returnDataFromDB("SELECT * FROM item", GAME).length);
 		assertFalse(SqliteManager.openDB(DatabaseControl.DBType.DB_TEXT.ordinal()));
 	}
