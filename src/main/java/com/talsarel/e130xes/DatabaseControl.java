@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class DatabaseControl {
@@ -32,9 +31,7 @@ public class DatabaseControl {
 		
 		// type must be an ordinal from 0 to 4; 4 (DB_MAX) falls to default and opens nothing, and
 		// larger values throw.
-		DBType TempType = DBType.values()[type];
-		
-		switch (TempType)
+		switch (DBType.values()[type])
 		{
 		case DB_SAVE:
 			DBPathName = SqliteManager.DB_SAVE;
@@ -56,7 +53,7 @@ public class DatabaseControl {
 			break;
 		}
 		
-		if (DBPathName != "")
+		if (!DBPathName.isEmpty())
 		{
 			// Opens an existing file read-write without creating it; a missing file throws
 			// SQLiteException.
@@ -162,8 +159,7 @@ public class DatabaseControl {
 		
 		c.close();
 		
-		int [] dims = {c.getCount(), c.getColumnCount() };
-		String [][] retList = (String [][])Array.newInstance(String.class, dims);
+		String [][] retList = new String[c.getCount()][c.getColumnCount()];
 		
 	    for (int i = 0; i < dList.size(); i ++)
 		{
@@ -177,7 +173,7 @@ public class DatabaseControl {
 				}
 				else
 				{
-					retList[i][j] = aList.get(j).toString();
+					retList[i][j] = aList.get(j);
 				}
 			}
 		}
