@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
-import java.util.Calendar;
-
 /**
  * Static bridge to the platform: setContext must run before any method that uses _context, which
  * otherwise throws; methods that use _infiniteSafe do nothing until setMainActivity is called.
@@ -29,8 +27,7 @@ public class DeviceManager {
 	{
 		// Needs the READ_PHONE_STATE permission and can return null on devices without telephony.
 		TelephonyManager tm = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceid = tm.getDeviceId();
-		return deviceid;
+		return tm.getDeviceId();
 	}
 	
 	public static void moveReviewPage()
@@ -92,16 +89,13 @@ public class DeviceManager {
 		AlarmManager alarmManager = (AlarmManager)_context.getSystemService(Context.ALARM_SERVICE);
 	    PendingIntent pIntent = PendingIntent.getBroadcast(_context, 0, new Intent(_context, AlarmReceive.class), PendingIntent.FLAG_UPDATE_CURRENT);
 	    
-	    Calendar calendar = Calendar.getInstance();
-	    
 	    // seconds * 1000 is int arithmetic and is widened to long only afterwards, so seconds must
 	    // stay below 2,147,484 (about 24.8 days). Example: 3600 gives a time 3,600,000 ms from
 	    // now.
 	    long alarmTime = System.currentTimeMillis() + seconds * 1000;
-	    calendar.setTimeInMillis(alarmTime);
 	
 	    // RTC_WAKEUP fires at the wall-clock time even if the device is asleep.
-	    alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
+	    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pIntent);
 	}
 	
 	public static void clearAlarm() {
