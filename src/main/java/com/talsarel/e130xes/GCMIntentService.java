@@ -106,7 +106,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent p_intent;
 		if (ProvideUrl != null)
 		{
-			p_intent = new Intent("android.intent.action.VIEW", Uri.parse(ProvideUrl));
+			p_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ProvideUrl));
 		}
 		else
 		{
