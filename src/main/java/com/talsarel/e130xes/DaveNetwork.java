@@ -20,19 +20,19 @@ public class DaveNetwork {
 	@SuppressWarnings("deprecation")
 	public void SNSSetting(String gameuid, String market, String devicetoken, String country, String language)
 	{
-	    RequestParams P = new RequestParams();
+	    RequestParams params = new RequestParams();
 	    //Param Setting Start//
-	    P.put("gameuid", gameuid);
-	    P.put("market", market);
-	    P.put("devicetoken", devicetoken);
-        P.put("country", country);
-        P.put("language", language);
+	    params.put("gameuid", gameuid);
+	    params.put("market", market);
+	    params.put("devicetoken", devicetoken);
+        params.put("country", country);
+        params.put("language", language);
 	    
 	    //Param Setting End//
 	            
 	    try {
 	    	// Only errors thrown while starting the request are caught, and those are just logged.
-	    	AsyncRequest(P);
+	    	AsyncRequest(params);
 	    }
 	    catch(Exception e)
 	    {
@@ -45,10 +45,10 @@ public class DaveNetwork {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void AsyncRequest(RequestParams params) throws Exception {
-		AsyncHttpClient HC = new AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		
 		// the response is ignored
-		HC.post(ImportantDefine.PROVIDER_URL, params, new ResponseHandlerInterface() {
+		client.post(ImportantDefine.PROVIDER_URL, params, new ResponseHandlerInterface() {
 			
 			
 			public void setUseSynchronousMode(boolean useSynchronousMode) {
